@@ -2,6 +2,8 @@ package com.zenlavik.fnmulticam;
 
 /** The view ids that the code names, equal to aapt's R.id ids. */
 public final class IdRes {
+	public static final int btn_preview_newer = R.id.btn_preview_newer;
+	public static final int btn_preview_older = R.id.btn_preview_older;
 	public static final int but_delete_dowload_offlinemap = R.id.but_delete_dowload_offlinemap;
 	public static final int but_dowload_offlinemap = R.id.but_dowload_offlinemap;
 	public static final int img_action = R.id.img_action;
@@ -31,9 +33,14 @@ public final class IdRes {
 	public static final int img_wifi = R.id.img_wifi;
 	public static final int item_cityname = R.id.item_cityname;
 	public static final int item_file_size = R.id.item_file_size;
+	public static final int live_feeds = R.id.live_feeds;
+	public static final int live_group = R.id.live_group;
+	public static final int live_map = R.id.live_map;
+	public static final int live_root = R.id.live_root;
 	public static final int ll_hide = R.id.ll_hide;
 	public static final int ll_reconnect = R.id.ll_reconnect;
 	public static final int map_info = R.id.map_info;
 	public static final int progressBar_offlinemap = R.id.progressBar_offlinemap;
+	public static final int txt_preview_name = R.id.txt_preview_name;
 	public static final int txt_resolution = R.id.txt_resolution;
 }

@@ -16,7 +16,7 @@ class FileProtectRunnable implements Runnable {
     public void run() {
         // file_protect is sent with an empty value. The toast appears only on success, so a
         // failure shows nothing.
-        if (this.cameraDevice.applySetting(this.cameraDevice.info.settings.get("file_protect"), "", false, true).success) {
+        if (this.cameraDevice.applySetting(this.cameraDevice.configs.items.get("file_protect"), "", false, true).success) {
             AppHelper.runOnUiThread(new FileLockedToastRunnable(this));
         }
     }

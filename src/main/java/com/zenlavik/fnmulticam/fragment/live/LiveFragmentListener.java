@@ -12,7 +12,7 @@ import com.zenlavik.fnmulticam.IdRes;
 import com.zenlavik.fnmulticam.StringRes;
 import com.zenlavik.fnmulticam.manager.ErrorHandler;
 import com.zenlavik.fnmulticam.manager.SettingsRepository;
-import com.zenlavik.fnmulticam.device.CameraDevice;
+import com.zenlavik.fnmulticam.camera.CameraDevice;
 import com.zenlavik.fnmulticam.device.phone.Orientation;
 import com.zenlavik.fnmulticam.device.vr.VrSettingsDevice;
 import com.zenlavik.fnmulticam.dialog.DialogHelper;
@@ -130,7 +130,7 @@ class LiveFragmentListener implements View.OnClickListener {
 			// Each camera gets its own thread, so the shutter actions run concurrently and off the
 			// click thread.
 			for (CameraDevice camera : fragment.cameraDevices) {
-				new Thread(new LiveFragmentListener.ShutterActionRunnable(rtmp, camera, start)).start();
+				new Thread(new ShutterActionRunnable(this, rtmp, camera, start)).start();
 			}
 		}
 		else if (v.getId() == IdRes.img_folder) {
@@ -218,7 +218,7 @@ class LiveFragmentListener implements View.OnClickListener {
 				if (file.getFile().exists()) {
 					if (fragment.currentCamera.checkReady(true, CameraDevice.CaptureMode.MODE_PLAYBACK)) {
 						FileSystemHelper.showProgressDialog(fragment.getActivity(), fragment.getString(StringRes.fn_title_progressdialog), fragment.getString(StringRes.fn_message_progressdialog));
-						new Thread(new LiveFragmentListener.RefreshFileListRunnable(file)).start();
+						new Thread(new RefreshFileListRunnable(this, file)).start();
 					}
 					return;
 				}
@@ -285,14 +285,14 @@ class LiveFragmentListener implements View.OnClickListener {
 		else if (v.getId() == IdRes.img_snapshot) {
 			// The flag is cleared before the readiness checks, so it is reset even if the snapshot
 			// is aborted.
-			fragment.snapshotInProgress = false;
+			fragment.captureSoundPlayed = false;
 
 			for (CameraDevice camera : fragment.cameraDevices)
 				if (!camera.checkReady(true))
 					return;
 
 			for (CameraDevice camera : fragment.cameraDevices) {
-				new Thread(new LiveFragmentListener.PlayStartSoundRunnable(camera)).start();
+				new Thread(new PlayStartSoundRunnable(this, camera)).start();
 			}
 		}
 		else if (v.getId() == IdRes.img_backlight) {
@@ -339,13 +339,13 @@ class LiveFragmentListener implements View.OnClickListener {
 			// Both unsupported-lens paths show their message from a worker thread and return. Only
 			// the fallback creates a task, so task is always set at execute().
 			if (AppConfig.isFileProtectMode && lens.options.size() == 2) {
-				Thread thread = new Thread(new LiveFragmentListener.RearLensUnsupportedToastRunnable(lens, camera));
+				Thread thread = new Thread(new RearLensUnsupportedToastRunnable(this, lens, camera));
 				thread.start();
 				return;
 			}
 			else {
 				if (AppConfig.isPipSupported) {
-					Thread thread = new Thread(new LiveFragmentListener.RearLensPairUnsupportedToastRunnable(lens, camera));
+					Thread thread = new Thread(new RearLensPairUnsupportedToastRunnable(this, lens, camera));
 					thread.start();
 					return;
 				}
@@ -460,7 +460,7 @@ class LiveFragmentListener implements View.OnClickListener {
 			if (AppConfig.isFileProtectMode) {
 				for (CameraDevice camera : fragment.cameraDevices)
 					if (camera.type == CameraDevice.CameraType.CAMERA_REMOTE && camera.configs.items.get("file_protect") != null && camera.checkReady(true))
-						new Thread(new LiveFragmentListener.FileProtectRunnable(camera)).start();
+						new Thread(new FileProtectRunnable(this, camera)).start();
 
 				return;
 			}

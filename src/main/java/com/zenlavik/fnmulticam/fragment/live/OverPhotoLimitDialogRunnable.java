@@ -16,11 +16,11 @@ class OverPhotoLimitDialogRunnable implements Runnable {
     @Override
     public void run() {
         MessageDialog dialog = new MessageDialog(this.shutterAction.listener.fragment.getActivity());
-        dialog.setTitleText(this.shutterAction.listener.fragment.getString(StringRes.title_warning));
-        dialog.setMessageText(this.shutterAction.listener.fragment.getString(StringRes.fn_over_photo_file_count_limit));
+        dialog.setTitle(this.shutterAction.listener.fragment.getString(StringRes.title_warning));
+        dialog.setMessage(this.shutterAction.listener.fragment.getString(StringRes.fn_over_photo_file_count_limit));
         // The dialog cannot be cancelled, so the user must press OK. The OK handler does nothing.
-        dialog.setDialogCancelable(false);
-        dialog.addButton(this.shutterAction.listener.fragment.getString(StringRes.fn_btn_ok), new MessageDialog.ButtonListener() {
+        dialog.setCancelable(false);
+        dialog.setPositiveButton(this.shutterAction.listener.fragment.getString(StringRes.fn_btn_ok), new MessageDialog.ButtonListener() {
             @Override
             public void onClick(MessageDialog dialog, int which) {
             }

@@ -3,7 +3,7 @@ package com.zenlavik.fnmulticam.fragment.live;
 import com.zenlavik.fnmulticam.camera.CameraDevice;
 import com.zenlavik.fnmulticam.fragment.preview.PreviewHelper;
 import com.zenlavik.fnmulticam.media.MediaFile;
-import com.zenlavik.fnmulticam.util.FileSystemHelper;
+import com.zenlavik.fnmulticam.dialog.FileSystemHelper;
 
 import java.io.File;
 import java.util.ArrayList;

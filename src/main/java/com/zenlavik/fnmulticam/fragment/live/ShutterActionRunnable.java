@@ -42,9 +42,9 @@ class ShutterActionRunnable implements Runnable {
                 } else {
                     // No streamer: switch RTMP off on every camera that has it on
                     for (CameraDevice device : this.listener.fragment.cameraDevices) {
-                        if (device != null && device.info.settings.get("rtmp_enable") != null
-                                && device.info.settings.get("rtmp_enable").value.equals("on")) {
-                            device.applySetting(device.info.settings.get("rtmp_enable"), "off", false, true);
+                        if (device != null && device.configs.items.get("rtmp_enable") != null
+                                && device.configs.items.get("rtmp_enable").value.equals("on")) {
+                            device.applySetting(device.configs.items.get("rtmp_enable"), "off", false, true);
                         }
                     }
                 }

@@ -154,6 +154,13 @@ public class LiveFragment extends Fragment implements SettingUpdater.Listener {
 		refreshControls();
 	}
 
+	/** Reads and sets captureSoundPlayed at once, so of the cameras of one snapshot only the first plays the sound. */
+	synchronized boolean claimCaptureSound() {
+		boolean first = !captureSoundPlayed;
+		captureSoundPlayed = true;
+		return first;
+	}
+
 	/** The cover over the live area shows while the live view is hidden. */
 	void setLiveHidden(boolean hidden, boolean animate) {
 		root.findViewById(IdRes.ll_hide).setVisibility(hidden ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ class PlayStartSoundRunnable implements Runnable {
         String str;
         // capture() is always called first. The flag only decides the sound, so later captures
         // stay silent until the fragment clears captureSoundPlayed.
-        if (this.cameraDevice.capture(true).success && !this.listener.fragment.captureSoundPlayed) {
+        if (this.cameraDevice.capture(true).success && this.listener.fragment.claimCaptureSound()) {
             SoundPool soundPool = this.listener.fragment.soundPool;
             HashMap soundIds = this.listener.fragment.soundIds;
             if (this.listener.fragment.captureMode == CaptureMode.MODE_PHOTO_TIMELAPSE) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.zenlavik.fnmulticam.AppConfig;
 import com.zenlavik.fnmulticam.Colors;
 import com.zenlavik.fnmulticam.DrawableRes;
 import com.zenlavik.fnmulticam.IdRes;
@@ -346,14 +347,14 @@ public class OfflineMapAdapter extends BaseAdapter implements
 		backup.progressBar.setVisibility(View.GONE);
 		MessageDialog messageDialog = new MessageDialog((Activity) context);
 		messageDialog
-				.setDialogTitle(context.getString(StringRes.title_warning));
+				.setTitle(context.getString(StringRes.title_warning));
 		messageDialog
-				.setDialogMessage(context.getString(StringRes.fn_dialog_ota_internet_connect_fail_title));
-		messageDialog.setDialogCancelable(false);
+				.setMessage(context.getString(StringRes.fn_dialog_ota_internet_connect_fail_title));
+		messageDialog.setCancelable(false);
 		messageDialog.setPositiveButton(context.getString(StringRes.fn_btn_ok),
 				new MessageDialog.ButtonListener() {
 					@Override
-					public void onButtonClick(MessageDialog dialog, int whichButton) {
+					public void onClick(MessageDialog dialog, int whichButton) {
 					}
 				}, true);
 		messageDialog.show();
@@ -462,7 +463,7 @@ public class OfflineMapAdapter extends BaseAdapter implements
 		System.out.println("executeCommand");
 		Runtime runtime = Runtime.getRuntime();
 		try {
-			Process mProcess = runtime.exec("/system/bin/ping -c 1 gaode.com");
+			Process mProcess = runtime.exec("/system/bin/ping -c 1 " + AppConfig.pingHost);
 			int mExitValue = mProcess.waitFor();
 			System.out.println(" mExitValue " + mExitValue);
 			// Exit code 0 means the single ping got a reply.

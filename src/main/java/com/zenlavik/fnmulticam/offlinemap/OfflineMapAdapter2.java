@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
-import common.ui.scale.ScreenHelper;
+import core.display.scale.ScreenHelper;
+import com.zenlavik.fnmulticam.AppConfig;
 import com.zenlavik.fnmulticam.DrawableRes;
 import com.zenlavik.fnmulticam.IdRes;
 import com.zenlavik.fnmulticam.LayoutRes;
@@ -132,7 +133,7 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
         boolean isAvailable = false;
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 " + "gaode.com");
+            Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 " + AppConfig.pingHost);
             int mExitValue = mIpAddrProcess.waitFor();
             if (mExitValue == 0) {
                 isAvailable = true;

@@ -4,6 +4,7 @@ package com.zenlavik.fnmulticam;
 public final class IdRes {
 	public static final int but_delete_dowload_offlinemap = R.id.but_delete_dowload_offlinemap;
 	public static final int but_dowload_offlinemap = R.id.but_dowload_offlinemap;
+	public static final int edit_search_city = R.id.edit_search_city;
 	public static final int img_action = R.id.img_action;
 	public static final int img_add = R.id.img_add;
 	public static final int img_back_light_bg = R.id.img_back_light_bg;
@@ -31,9 +32,11 @@ public final class IdRes {
 	public static final int img_wifi = R.id.img_wifi;
 	public static final int item_cityname = R.id.item_cityname;
 	public static final int item_file_size = R.id.item_file_size;
+	public static final int list_offlinemap = R.id.list_offlinemap;
 	public static final int ll_hide = R.id.ll_hide;
 	public static final int ll_reconnect = R.id.ll_reconnect;
 	public static final int map_info = R.id.map_info;
 	public static final int progressBar_offlinemap = R.id.progressBar_offlinemap;
+	public static final int txt_offlinemap_message = R.id.txt_offlinemap_message;
 	public static final int txt_resolution = R.id.txt_resolution;
 }

@@ -1,0 +1,69 @@
+package com.zenlavik.fnmulticam.offlinemap;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.offlinemap.OfflineMapCity;
+import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.zenlavik.fnmulticam.IdRes;
+import com.zenlavik.fnmulticam.LayoutRes;
+import com.zenlavik.fnmulticam.StringRes;
+
+import java.util.ArrayList;
+
+/**
+ * Offline maps: a search box over a list. An empty search lists the downloading and downloaded
+ * cities, any other text the catalogue's cities whose names contain it.
+ */
+public class OfflineMapActivity extends Activity {
+	private ListView listView;
+	private TextView messageView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_offlinemap);
+		listView = (ListView) findViewById(IdRes.list_offlinemap);
+		messageView = (TextView) findViewById(IdRes.txt_offlinemap_message);
+		((EditText) findViewById(IdRes.edit_search_city)).addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				showList(s.toString());
+			}
+		});
+		showList("");
+	}
+
+	/** Builds the list as OfflineMapAdapter.refreshList does, or for a search its results. */
+	private void showList(String search) {
+		// A search without results hid the list and left its message.
+		listView.setVisibility(View.VISIBLE);
+		messageView.setText("");
+		OfflineMapManager manager = new OfflineMapManager(this, null);
+		ArrayList<OfflineMapCity> downloadingList = manager.getDownloadingCityList();
+		ArrayList<OfflineMapCity> downloadedList = manager.getDownloadOfflineMapCityList();
+		if (!search.equals("")) {
+			listView.setAdapter(new OfflineMapAdapter2(this, this, listView, search, messageView, downloadedList));
+		} else if (downloadingList.size() == 0 && downloadedList.size() == 0) {
+			listView.setAdapter(null);
+			messageView.setText(getString(StringRes.fn_off_line_map_message));
+		} else {
+			listView.setAdapter(new OfflineMapAdapter(this, this, downloadingList, downloadedList, listView,
+					messageView));
+		}
+	}
+}

@@ -6,6 +6,7 @@ public final class IdRes {
 	public static final int btn_preview_older = R.id.btn_preview_older;
 	public static final int but_delete_dowload_offlinemap = R.id.but_delete_dowload_offlinemap;
 	public static final int but_dowload_offlinemap = R.id.but_dowload_offlinemap;
+	public static final int edit_search_city = R.id.edit_search_city;
 	public static final int img_action = R.id.img_action;
 	public static final int img_add = R.id.img_add;
 	public static final int img_back_light_bg = R.id.img_back_light_bg;
@@ -33,6 +34,7 @@ public final class IdRes {
 	public static final int img_wifi = R.id.img_wifi;
 	public static final int item_cityname = R.id.item_cityname;
 	public static final int item_file_size = R.id.item_file_size;
+	public static final int list_offlinemap = R.id.list_offlinemap;
 	public static final int live_feeds = R.id.live_feeds;
 	public static final int live_group = R.id.live_group;
 	public static final int live_map = R.id.live_map;
@@ -41,6 +43,7 @@ public final class IdRes {
 	public static final int ll_reconnect = R.id.ll_reconnect;
 	public static final int map_info = R.id.map_info;
 	public static final int progressBar_offlinemap = R.id.progressBar_offlinemap;
+	public static final int txt_offlinemap_message = R.id.txt_offlinemap_message;
 	public static final int txt_preview_name = R.id.txt_preview_name;
 	public static final int txt_resolution = R.id.txt_resolution;
 }

@@ -35,6 +35,7 @@ public final class IdRes {
 	public static final int item_cityname = R.id.item_cityname;
 	public static final int item_file_size = R.id.item_file_size;
 	public static final int list_offlinemap = R.id.list_offlinemap;
+	public static final int list_offlinemap_search = R.id.list_offlinemap_search;
 	public static final int live_feeds = R.id.live_feeds;
 	public static final int live_group = R.id.live_group;
 	public static final int live_map = R.id.live_map;

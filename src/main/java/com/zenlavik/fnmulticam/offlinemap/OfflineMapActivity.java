@@ -23,6 +23,8 @@ import java.util.ArrayList;
  */
 public class OfflineMapActivity extends Activity {
 	private ListView listView;
+	/** The search results have a list of their own, so each adapter's download callbacks find only its own rows. */
+	private ListView searchView;
 	private TextView messageView;
 
 	@Override
@@ -30,6 +32,7 @@ public class OfflineMapActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.activity_offlinemap);
 		listView = (ListView) findViewById(IdRes.list_offlinemap);
+		searchView = (ListView) findViewById(IdRes.list_offlinemap_search);
 		messageView = (TextView) findViewById(IdRes.txt_offlinemap_message);
 		((EditText) findViewById(IdRes.edit_search_city)).addTextChangedListener(new TextWatcher() {
 			@Override
@@ -50,14 +53,15 @@ public class OfflineMapActivity extends Activity {
 
 	/** Builds the list as OfflineMapAdapter.refreshList does, or for a search its results. */
 	private void showList(String search) {
-		// A search without results hid the list and left its message.
-		listView.setVisibility(View.VISIBLE);
+		// A search without results hid its list and left its message.
+		listView.setVisibility(search.equals("") ? View.VISIBLE : View.GONE);
+		searchView.setVisibility(search.equals("") ? View.GONE : View.VISIBLE);
 		messageView.setText("");
 		OfflineMapManager manager = new OfflineMapManager(this, null);
 		ArrayList<OfflineMapCity> downloadingList = manager.getDownloadingCityList();
 		ArrayList<OfflineMapCity> downloadedList = manager.getDownloadOfflineMapCityList();
 		if (!search.equals("")) {
-			listView.setAdapter(new OfflineMapAdapter2(this, this, listView, search, messageView, downloadedList));
+			searchView.setAdapter(new OfflineMapAdapter2(this, this, searchView, search, messageView, downloadedList));
 		} else if (downloadingList.size() == 0 && downloadedList.size() == 0) {
 			listView.setAdapter(null);
 			messageView.setText(getString(StringRes.fn_off_line_map_message));

@@ -20,8 +20,6 @@ import com.zenlavik.fnmulticam.IdRes;
 import com.zenlavik.fnmulticam.StringRes;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -35,11 +33,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class OfflineMapTest {
 	private final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "offlinemap");
 	private OfflineMapActivity activity;
-	private ListView list;
 
 	private void start() {
 		activity = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
-		list = activity.findViewById(IdRes.list_offlinemap);
+	}
+
+	/** The list on screen: the search results, or the downloading and downloaded cities. */
+	private ListView list() {
+		ListView results = activity.findViewById(IdRes.list_offlinemap_search);
+		return results.getVisibility() == View.VISIBLE ? results : (ListView) activity.findViewById(IdRes.list_offlinemap);
 	}
 
 	/** Runs the main looper until the condition holds, 10 s at most. */
@@ -81,12 +83,14 @@ public class OfflineMapTest {
 	/** The names of the shown rows, headers included. */
 	private String names() {
 		String names = "";
+		ListView list = list();
 		for (int i = 0; i < list.getChildCount(); i++)
 			names += text(list.getChildAt(i), IdRes.item_cityname) + ",";
 		return names;
 	}
 
 	private View row(String city) {
+		ListView list = list();
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (text(list.getChildAt(i), IdRes.item_cityname).equals(city))
 				return list.getChildAt(i);
@@ -150,15 +154,19 @@ public class OfflineMapTest {
 		search("Sh");
 		assertEquals(DrawableRes.mc_file_download_pause, button("Shanghai", true));
 		assertEquals("Waiting", info("Shanghai"));
-		final Set<String> shown = new HashSet<String>();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				shown.add(info("Shanghai"));
-				return info("Shanghai").equals("Downloaded");
+				return info("Shanghai").equals("Downloading");
 			}
 		});
-		assertTrue(shown.contains("Downloading"));
 		search("");
+		assertEquals("Downloading,Shanghai,Updates,Downloaded,Shenzhen,", names());
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return new File(dir, "021.dat").exists();
+			}
+		});
+		start();
 		assertEquals("Downloading,Updates,Downloaded,Shanghai,Shenzhen,", names());
 	}
 

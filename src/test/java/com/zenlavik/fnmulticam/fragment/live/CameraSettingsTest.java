@@ -25,6 +25,12 @@ public class CameraSettingsTest extends LiveTestBase {
 		waitFor(() -> camera.configs.items.get(key).value.equals(value));
 	}
 
+	/** Clicks a control that sets the camera's key without a picker, and waits for the value. */
+	void clickFor(int id, CameraDevice camera, String key, String value) throws InterruptedException {
+		click(id);
+		waitValue(camera, key, value);
+	}
+
 	@Test
 	public void hdrSosAndMicFlipOnTheCameraAndTheirControlsShowIt() throws InterruptedException {
 		CameraDevice camera = connect("Remote Wi-Fi camera");
@@ -69,10 +75,8 @@ public class CameraSettingsTest extends LiveTestBase {
 		pick("2T2F");
 		waitValue(camera, "pip_style", "2T2F");
 		AppConfig.isPipSupported = true;
-		click(IdRes.img_camera_rotate);
-		waitValue(camera, "pip_style", "1T1B2S");
-		click(IdRes.img_camera_rotate);
-		waitValue(camera, "pip_style", "1T1F");
+		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1B2S");
+		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1F");
 	}
 
 	@Test
@@ -81,14 +85,11 @@ public class CameraSettingsTest extends LiveTestBase {
 				new SimulatedCamera(true, false, new File(activity.getFilesDir(), "cam")));
 		live.cameraDevices.add(camera);
 		AppConfig.isFileProtectMode = true;
-		click(IdRes.img_camera_rotate);
-		waitValue(camera, "pip_style", "1T1F");
-		click(IdRes.img_camera_rotate);
-		waitValue(camera, "pip_style", "1T1B2S");
+		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1F");
+		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1B2S");
 		AppConfig.isFileProtectMode = false;
 		AppConfig.isPipSupported = true;
-		click(IdRes.img_camera_rotate);
-		waitValue(camera, "pip_style", "1T1F");
+		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1F");
 		click(IdRes.img_camera_rotate);
 		String refused = activity.getString(StringRes.fn_msg_rear_lens_not_support);
 		waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
@@ -109,10 +110,8 @@ public class CameraSettingsTest extends LiveTestBase {
 	@Test
 	public void phoneRotateFlipsThePhoneCamera() throws InterruptedException {
 		CameraDevice phone = connect("Phone camera");
-		click(IdRes.img_phone_rotate);
-		waitValue(phone, "camera_type", "landscape");
-		click(IdRes.img_phone_rotate);
-		waitValue(phone, "camera_type", "portrait");
+		clickFor(IdRes.img_phone_rotate, phone, "camera_type", "landscape");
+		clickFor(IdRes.img_phone_rotate, phone, "camera_type", "portrait");
 	}
 
 	@Test

@@ -1,3 +1,4 @@
+// A stand-in for the camera hardware (a device), written for this project.
 package com.zenlavik.fnmulticam.device;
 
 import java.io.File;

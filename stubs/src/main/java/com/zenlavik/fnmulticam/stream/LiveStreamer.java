@@ -1,3 +1,4 @@
+// A stand-in for the RTMP ingest service, written for this project.
 package com.zenlavik.fnmulticam.stream;
 
 /**

@@ -67,7 +67,7 @@ public class CaptureTest extends LiveTestBase {
 		for (int click = 1; click <= 2; click++) {
 			int photos = click;
 			click(IdRes.img_snapshot);
-			waitFor(() -> files(remote) == photos && files(phone) == photos);
+			waitFor(() -> files(remote) == photos && files(phone) == photos && played(R.raw.shutter) == photos);
 			Thread.sleep(100);
 			idle();
 			assertEquals(click, played(R.raw.shutter));

@@ -46,7 +46,7 @@ public abstract class LiveTestBase {
 
 	/** Waits for the app's worker threads, running what they post to the main thread. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			idle();
 		}

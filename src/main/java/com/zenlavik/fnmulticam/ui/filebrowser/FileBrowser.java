@@ -21,8 +21,8 @@ public class FileBrowser {
 		LiveFragment live = ((MainActivity) context).liveFragment;
 		final ArrayList<MediaFile> files = new ArrayList<MediaFile>();
 		files.addAll(live.fileManager.listFiles(null, AppHelper.localMediaPath, null, false, false, newestFirst));
-		for (CameraDevice camera : localOnly ? new ArrayList<CameraDevice>() : live.cameraDevices) {
-			ArrayList<MediaFile> cameraFiles = camera.type != CameraDevice.CameraType.CAMERA_REMOTE ? null
+		for (CameraDevice camera : live.cameraDevices) {
+			ArrayList<MediaFile> cameraFiles = localOnly || camera.type != CameraDevice.CameraType.CAMERA_REMOTE ? null
 					: live.fileManager.listFiles(camera, camera.getMediaFolder(), null, false, false, newestFirst);
 			if (cameraFiles != null)
 				files.addAll(cameraFiles);

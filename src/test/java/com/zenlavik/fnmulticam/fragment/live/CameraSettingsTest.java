@@ -25,6 +25,13 @@ public class CameraSettingsTest extends LiveTestBase {
 		waitFor(() -> camera.configs.items.get(key).value.equals(value));
 	}
 
+	/** Clicks a control whose picker sets the camera's key, picks the value and waits for it. */
+	void pickFor(int id, CameraDevice camera, String key, String value) throws InterruptedException {
+		click(id);
+		pick(value);
+		waitValue(camera, key, value);
+	}
+
 	/** Clicks a control that sets the camera's key without a picker, and waits for the value. */
 	void clickFor(int id, CameraDevice camera, String key, String value) throws InterruptedException {
 		click(id);
@@ -53,15 +60,9 @@ public class CameraSettingsTest extends LiveTestBase {
 	@Test
 	public void pickersApplyThePickToTheCamera() throws InterruptedException {
 		CameraDevice camera = connect("Remote Wi-Fi camera");
-		click(IdRes.img_video_cycle);
-		pick("3min");
-		waitValue(camera, "video_cyclic", "3min");
-		click(IdRes.img_sensor_sensitivity);
-		pick("high");
-		waitValue(camera, "sensor_sensitivity", "high");
-		click(IdRes.txt_resolution);
-		pick("12M");
-		waitValue(camera, "photo_resolution", "12M");
+		pickFor(IdRes.img_video_cycle, camera, "video_cyclic", "3min");
+		pickFor(IdRes.img_sensor_sensitivity, camera, "sensor_sensitivity", "high");
+		pickFor(IdRes.txt_resolution, camera, "photo_resolution", "12M");
 		live.captureMode = CaptureMode.MODE_VIDEO;
 		click(IdRes.txt_resolution);
 		pick("4K30");
@@ -71,9 +72,7 @@ public class CameraSettingsTest extends LiveTestBase {
 	@Test
 	public void lensCyclesOrPicksPipStyle() throws InterruptedException {
 		CameraDevice camera = connect("Remote Wi-Fi camera");
-		click(IdRes.img_camera_rotate);
-		pick("2T2F");
-		waitValue(camera, "pip_style", "2T2F");
+		pickFor(IdRes.img_camera_rotate, camera, "pip_style", "2T2F");
 		AppConfig.isPipSupported = true;
 		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1B2S");
 		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1F");
@@ -125,9 +124,7 @@ public class CameraSettingsTest extends LiveTestBase {
 		String[][] pickers = { { "vr_fisheyes", "single" }, { "vr_direction", "rear" }, { "vr_control", "gyro" } };
 		int[] ids = { IdRes.img_vr_mode, IdRes.img_cam_direct, IdRes.img_vr_control };
 		for (int i = 0; i < ids.length; i++) {
-			click(ids[i]);
-			pick(pickers[i][1]);
-			waitValue(camera, pickers[i][0], pickers[i][1]);
+			pickFor(ids[i], camera, pickers[i][0], pickers[i][1]);
 		}
 		click(IdRes.img_glass);
 		assertEquals(View.GONE, activity.findViewById(IdRes.img_vr_control).getVisibility());

@@ -46,7 +46,7 @@ public class CameraDevice {
 	public static CameraDevice connect(CameraType type) {
 		boolean remote = type == CameraType.CAMERA_REMOTE;
 		File storage = remote ? new File(AppHelper.context.getFilesDir(), "remote-camera") : new File(AppHelper.localMediaPath);
-		return new CameraDevice(type, new SimulatedCamera(remote, true, storage));
+		return new CameraDevice(type, new SimulatedCamera(remote, storage));
 	}
 
 	public boolean checkReady(boolean report) {

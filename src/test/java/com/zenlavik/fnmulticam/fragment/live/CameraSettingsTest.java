@@ -10,14 +10,11 @@ import com.zenlavik.fnmulticam.IdRes;
 import com.zenlavik.fnmulticam.StringRes;
 import com.zenlavik.fnmulticam.camera.CameraDevice;
 import com.zenlavik.fnmulticam.camera.CameraDevice.CaptureMode;
-import com.zenlavik.fnmulticam.device.SimulatedCamera;
 import com.zenlavik.fnmulticam.device.vr.VrSettingsDevice;
 import com.zenlavik.fnmulticam.settings.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 public class CameraSettingsTest extends LiveTestBase {
 
@@ -80,9 +77,9 @@ public class CameraSettingsTest extends LiveTestBase {
 
 	@Test
 	public void withoutARearLensTheLensTogglesInFileProtectModeAndRefusesTheThirdView() throws InterruptedException {
-		CameraDevice camera = new CameraDevice(CameraDevice.CameraType.CAMERA_REMOTE,
-				new SimulatedCamera(true, false, new File(activity.getFilesDir(), "cam")));
-		live.cameraDevices.add(camera);
+		System.setProperty("fnmulticam.camera.rearLens", "false");
+		CameraDevice camera = connect("Remote Wi-Fi camera");
+		System.clearProperty("fnmulticam.camera.rearLens");
 		AppConfig.isFileProtectMode = true;
 		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1F");
 		clickFor(IdRes.img_camera_rotate, camera, "pip_style", "1T1B2S");

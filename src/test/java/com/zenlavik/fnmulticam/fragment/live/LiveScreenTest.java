@@ -55,7 +55,7 @@ public class LiveScreenTest extends LiveTestBase {
 
 	@Test
 	public void aCameraThatIsNotReadyStopsAddWithItsMessage() {
-		SimulatedCamera device = new SimulatedCamera(true, true, new File(activity.getFilesDir(), "cam"));
+		SimulatedCamera device = new SimulatedCamera(true, new File(activity.getFilesDir(), "cam"));
 		live.cameraDevices.add(new CameraDevice(CameraDevice.CameraType.CAMERA_REMOTE, device));
 		device.connected = false;
 		click(IdRes.img_add);

@@ -16,7 +16,8 @@ import java.util.Set;
  * Stand-in for the camera hardware, which is a device and not rebuilt here: the remote Wi-Fi camera
  * or the phone's own camera, in process. It keeps the camera's settings with their options, refuses
  * a value outside them, and writes a small media file for each photo or recording into its storage
- * folder. Settings without options are actions or states that take any value.
+ * folder. Settings without options are actions or states that take any value. The remote camera has
+ * a rear lens unless the system property fnmulticam.camera.rearLens is false.
  */
 public class SimulatedCamera {
 	/** False while the camera is out of reach. */
@@ -28,7 +29,7 @@ public class SimulatedCamera {
 	private String streamId = "1";
 	private long recordingSince;
 
-	public SimulatedCamera(boolean remote, boolean rearLens, File storage) {
+	public SimulatedCamera(boolean remote, File storage) {
 		this.storage = storage;
 		storage.mkdirs();
 		if (!remote) {
@@ -42,7 +43,7 @@ public class SimulatedCamera {
 		add("sensor_sensitivity", "low", "medium", "high");
 		add("video_resolution", "1080P30", "2.7K30", "4K30");
 		add("photo_resolution", "8M", "12M");
-		add("pip_style", rearLens ? new String[] { "1T1B2S", "1T1F", "2T2F" } : new String[] { "1T1B2S", "1T1F" });
+		add("pip_style", Boolean.parseBoolean(System.getProperty("fnmulticam.camera.rearLens", "true")) ? new String[] { "1T1B2S", "1T1F", "2T2F" } : new String[] { "1T1B2S", "1T1F" });
 		add("wifi_mode", "ap", "sta");
 		add("rtmp_enable", "off", "on");
 		add("rtmp_stream_id", "1", "2", "3");

@@ -47,12 +47,14 @@ public class LiveFragment extends Fragment implements SettingUpdater.Listener {
 	LiveGroupLayout groupLayout;
 	final StreamManager streamManager = new StreamManager();
 	public final FileManager fileManager = new FileManager();
-	/** The phone's own stream, while it runs. */
+	/** The phone's own stream, while it runs, and the camera that it relays. */
 	public LiveStreamer liveStreamer;
+	private CameraDevice relayedCamera;
 	public final LiveStreamer.Callback liveStreamCallback = new LiveStreamer.Callback() {
 		@Override
 		public void onStopped(LiveStreamer streamer) {
 			liveStreamer = null;
+			relayedCamera.applySetting(relayedCamera.configs.items.get("rtmp_enable"), "off", true, true);
 			refreshControls();
 		}
 	};
@@ -175,11 +177,22 @@ public class LiveFragment extends Fragment implements SettingUpdater.Listener {
 		map.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, mode == LiveGroupLayout.MapMode.MAP_HALF ? 1f : 0.5f));
 	}
 
-	/** The phone streams the camera's view to the saved session. */
+	/**
+	 * The phone streams the camera's view to the saved session, one stream at a time; the camera's
+	 * rtmp_enable is on while it is relayed, so the shutter stops the stream.
+	 */
 	void startWifiStream(CameraDevice camera) {
 		StreamManager.Session session = streamManager.getSession();
-		liveStreamer = new LiveStreamer();
-		liveStreamer.start(session.getUrl(), session.getKey());
+		if (session.getUrl() == null || session.getKey() == null) {
+			AppHelper.showToast(getString(StringRes.fn_live_stream_toast_message_uncompleted_live_stream_setting), 2000);
+			return;
+		}
+		if (liveStreamer == null) {
+			liveStreamer = new LiveStreamer();
+			liveStreamer.start(session.getUrl(), session.getKey());
+		}
+		relayedCamera = camera;
+		camera.applySetting(camera.configs.items.get("rtmp_enable"), "on", true, true);
 		liveStreamStopped = false;
 		refreshControls();
 	}

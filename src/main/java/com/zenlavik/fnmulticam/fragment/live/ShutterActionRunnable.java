@@ -9,6 +9,7 @@ import com.zenlavik.fnmulticam.camera.CameraDevice.CameraType;
 import com.zenlavik.fnmulticam.camera.CameraDevice.CaptureMode;
 import com.zenlavik.fnmulticam.media.MediaFile;
 import com.zenlavik.fnmulticam.media.MediaFile.MediaType;
+import com.zenlavik.fnmulticam.ui.SettingUpdater;
 
 import java.util.HashMap;
 
@@ -45,6 +46,7 @@ class ShutterActionRunnable implements Runnable {
                         if (device != null && device.configs.items.get("rtmp_enable") != null
                                 && device.configs.items.get("rtmp_enable").value.equals("on")) {
                             device.applySetting(device.configs.items.get("rtmp_enable"), "off", false, true);
+                            SettingUpdater.notifyChanged(device.configs.items.get("rtmp_enable"));
                         }
                     }
                 }

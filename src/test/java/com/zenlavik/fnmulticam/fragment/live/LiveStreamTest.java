@@ -3,6 +3,7 @@ package com.zenlavik.fnmulticam.fragment.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.zenlavik.fnmulticam.IdRes;
 import com.zenlavik.fnmulticam.StringRes;
 import com.zenlavik.fnmulticam.camera.CameraDevice;
 import com.zenlavik.fnmulticam.settings.PreferenceHelper;
+import com.zenlavik.fnmulticam.stream.LiveStreamer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,15 +32,25 @@ public class LiveStreamTest extends LiveTestBase {
 		return camera.configs.items.get("rtmp_status").value;
 	}
 
-	@Test
-	public void withoutUrlOrKeyTheStreamAsksForItsSettings() {
-		connect("Remote Wi-Fi camera");
-		click(IdRes.img_live_stream_on_line);
-		assertEquals(activity.getString(StringRes.fn_live_stream_toast_message_uncompleted_live_stream_setting), ShadowToast.getTextOfLatestToast());
+	static String rtmp(CameraDevice camera) {
+		return camera.configs.items.get("rtmp_enable").value;
 	}
 
 	@Test
-	public void theStreamIdPickerStartsTheCameraStreamAndASecondClickStopsIt() throws InterruptedException {
+	public void withoutUrlOrKeyTheStreamAsksForItsSettingsInAndOutOfWifiMode() {
+		connect("Remote Wi-Fi camera");
+		String uncompleted = activity.getString(StringRes.fn_live_stream_toast_message_uncompleted_live_stream_setting);
+		click(IdRes.img_live_stream_on_line);
+		assertEquals(uncompleted, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		AppConfig.isWifiMode = true;
+		click(IdRes.img_live_stream_on_line);
+		assertEquals(uncompleted, ShadowToast.getTextOfLatestToast());
+		assertNull(live.liveStreamer);
+	}
+
+	@Test
+	public void theStreamIdPickerStartsTheCameraStreamAndLiveOrTheShutterStopsIt() throws InterruptedException {
 		CameraDevice camera = connect("Remote Wi-Fi camera");
 		saveSession(1);
 		View onLine = activity.findViewById(IdRes.img_live_stream_on_line);
@@ -50,40 +62,40 @@ public class LiveStreamTest extends LiveTestBase {
 		click(IdRes.img_live_stream_on_line);
 		waitFor(() -> !onLine.isActivated());
 		assertEquals("2|disconnect", status(camera));
-	}
-
-	@Test
-	public void withRtmpOnTheShutterStopsTheCameraStreamInsteadOfCapturing() throws InterruptedException {
-		CameraDevice camera = connect("Remote Wi-Fi camera");
-		camera.applySetting(camera.configs.items.get("rtmp_stream_id"), "3", true, true);
+		click(IdRes.img_live_stream_on_line);
+		pick("3");
+		waitFor(onLine::isActivated);
 		click(IdRes.img_action);
-		waitFor(() -> status(camera).equals("3|disconnect"));
-		assertEquals("off", camera.configs.items.get("rtmp_enable").value);
+		waitFor(() -> !onLine.isActivated());
+		assertEquals("3|disconnect", status(camera));
+		assertEquals("off", rtmp(camera));
 		assertEquals(0, new File(camera.getMediaFolder()).list().length);
 	}
 
 	@Test
-	public void inWifiModeThePhoneStreamsUntilStopLiveOrTheShutter() throws InterruptedException {
+	public void inWifiModeThePhoneRelaysOneStreamOfTheCameraUntilStopLiveOrTheShutter() throws InterruptedException {
 		AppConfig.isWifiMode = true;
 		CameraDevice camera = connect("Remote Wi-Fi camera");
 		saveSession(0);
 		View offLine = activity.findViewById(IdRes.img_live_stream_off_line);
 		click(IdRes.img_live_stream_on_line);
-		assertTrue(live.liveStreamer.isStreaming());
+		LiveStreamer first = live.liveStreamer;
+		click(IdRes.img_live_stream_on_line);
+		assertSame(first, live.liveStreamer);
+		assertEquals("on", rtmp(camera));
 		assertTrue(offLine.isEnabled());
 		click(IdRes.img_live_stream_off_line);
-		assertNull(live.liveStreamer);
+		assertFalse(first.isStreaming());
 		assertFalse(offLine.isEnabled());
-		click(IdRes.img_live_stream_on_line);
-		camera.applySetting(camera.configs.items.get("rtmp_enable"), "on", true, true);
+		assertEquals("off", rtmp(camera));
+		File media = new File(camera.getMediaFolder());
+		for (int i = 0; i < 2; i++) {
+			click(IdRes.img_live_stream_on_line);
+			click(IdRes.img_action);
+			waitFor(() -> live.liveStreamer == null && rtmp(camera).equals("off"));
+			assertEquals(0, media.list().length);
+		}
 		click(IdRes.img_action);
-		waitFor(() -> live.liveStreamer == null && !offLine.isEnabled());
-		click(IdRes.img_action);
-		assertTrue(live.liveStreamStopped);
-		click(IdRes.img_live_stream_on_line);
-		assertFalse(live.liveStreamStopped);
-		click(IdRes.img_action);
-		waitFor(() -> live.liveStreamer == null);
-		assertEquals(0, new File(camera.getMediaFolder()).list().length);
+		waitFor(() -> media.list().length == 1);
 	}
 }

@@ -197,9 +197,9 @@ public class LiveFragment extends Fragment implements SettingUpdater.Listener {
 		refreshControls();
 	}
 
-	/** True while the screen is lit, that is while the dark overlay is not shown. */
+	/** True while the screen is dark behind the overlay. */
 	boolean isBacklightOn() {
-		return root.findViewById(IdRes.img_back_light_bg).getVisibility() != View.VISIBLE;
+		return root.findViewById(IdRes.img_back_light_bg).getVisibility() == View.VISIBLE;
 	}
 
 	/** The backlight button on a lit screen: the screen goes dark behind the overlay. */

@@ -297,9 +297,9 @@ class LiveFragmentListener implements View.OnClickListener {
 		}
 		else if (v.getId() == IdRes.img_backlight) {
 			if (fragment.isBacklightOn())
-				fragment.turnOnBacklight();
-			else
 				fragment.turnOffBacklight();
+			else
+				fragment.turnOnBacklight();
 			return;
 		}
 		else if (v.getId() == IdRes.img_phone_rotate) {

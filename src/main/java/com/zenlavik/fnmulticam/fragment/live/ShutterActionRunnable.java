@@ -152,7 +152,7 @@ class ShutterActionRunnable implements Runnable {
                     if (this.cameraDevice.startCapture(true).success) {
                         soundPool = this.listener.fragment.soundPool;
                         soundIds = this.listener.fragment.soundIds;
-                        if (this.listener.fragment.captureMode != CaptureMode.MODE_PHOTO_TIMELAPSE) {
+                        if (this.listener.fragment.captureMode != CaptureMode.MODE_VIDEO_TIMELAPSE) {
                             str = "shutter";
                         } else {
                             str = "rec_start";

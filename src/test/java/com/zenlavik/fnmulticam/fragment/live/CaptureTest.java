@@ -46,6 +46,11 @@ public class CaptureTest extends LiveTestBase {
 		live.captureMode = CaptureMode.MODE_PHOTO;
 		click(IdRes.img_action);
 		waitFor(() -> played(R.raw.shutter) == 1 && files(camera) == 2);
+		AppConfig.videoModeCapture = true;
+		live.captureMode = CaptureMode.MODE_VIDEO_TIMELAPSE;
+		click(IdRes.img_action);
+		waitFor(() -> played(R.raw.rec_start) == 2 && files(camera) == 3);
+		assertEquals(1, played(R.raw.shutter));
 	}
 
 	@Test

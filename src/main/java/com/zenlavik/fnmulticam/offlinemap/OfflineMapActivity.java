@@ -51,8 +51,23 @@ public class OfflineMapActivity extends Activity {
 		showList("");
 	}
 
+	@Override
+	protected void onDestroy() {
+		cancelTimers();
+		super.onDestroy();
+	}
+
+	/** Stops the timers of the lists' adapters, which are replaced or gone. */
+	private void cancelTimers() {
+		if (listView.getAdapter() != null)
+			((OfflineMapAdapter) listView.getAdapter()).cancelTimers();
+		if (searchView.getAdapter() != null)
+			((OfflineMapAdapter2) searchView.getAdapter()).cancelTimers();
+	}
+
 	/** Builds the list as OfflineMapAdapter.refreshList does, or for a search its results. */
 	private void showList(String search) {
+		cancelTimers();
 		// A search without results hid its list and left its message.
 		listView.setVisibility(search.equals("") ? View.VISIBLE : View.GONE);
 		searchView.setVisibility(search.equals("") ? View.GONE : View.VISIBLE);

@@ -45,6 +45,7 @@ public class OfflineMapAdapter extends BaseAdapter implements
 	private TextView emptyMessageView;
 
 	private OfflineMapManager offlineMapManager;
+	private ArrayList<ViewHolder> holders = new ArrayList<ViewHolder>();
 
 	public OfflineMapAdapter(Activity activity, Context context,
 			ArrayList<OfflineMapCity> downloadingCityList,
@@ -117,16 +118,19 @@ public class OfflineMapAdapter extends BaseAdapter implements
 				@Override
 				public void onClick(View v) {
 					offlineMapManager
-							.remove(listItems.get(position).getCity());
+							.remove(listItems.get(backup.position).getCity());
 				}
 			});
 			// 每秒中监测网络状态，如果不稳定则停止下载
-			backup.timer.schedule(new DownloadCheckTask(backup, position), 0,
+			backup.timer.schedule(new DownloadCheckTask(backup), 0,
 					1000);
+			holders.add(backup);
 			view.setTag(backup);
 		} else {
 			backup = (ViewHolder) view.getTag();
 		}
+		// A recycled row shows another position, which its listeners and check task read from here.
+		backup.position = position;
 
 		// A row whose version equals the empty string is drawn as a group header.
 		if (listItems.get(position).getVersion().equals("")) {
@@ -373,22 +377,21 @@ public class OfflineMapAdapter extends BaseAdapter implements
 		 * Each holder owns a daemon Timer thread that runs DownloadCheckTask for its row.
 		 */
 		public Timer timer = new Timer(true);
+		public int position;
 		public int progressTicks = 0;
 		public boolean resumeRequested = false;
 	}
 
 	private class DownloadCheckTask extends TimerTask {
 		ViewHolder holder;
-		int position;
 		/**
 		 * Written by the ping thread and read by the timer thread. It keeps the last ping result
 		 * across resumes, so after one success a later resume can act on its first tick.
 		 */
 		boolean checking = false;
 
-		public DownloadCheckTask(ViewHolder holder, int position) {
+		public DownloadCheckTask(ViewHolder holder) {
 			this.holder = holder;
-			this.position = position;
 		}
 
 		@Override
@@ -401,7 +404,7 @@ public class OfflineMapAdapter extends BaseAdapter implements
 			// false. Any earlier true result acts on the next tick instead.
 			if (holder.progressTicks == 4 || checking) {
 				// 如果已达到检测次数，或者网络已连通
-				updateDownloadState(holder, checking, position);// 更新为检测后的结果
+				updateDownloadState(holder, checking, holder.position);// 更新为检测后的结果
 				// 重置标志
 				holder.resumeRequested = false;
 				holder.progressTicks = 0;
@@ -478,8 +481,15 @@ public class OfflineMapAdapter extends BaseAdapter implements
 		return connect;
 	}
 
+	/** Stops the rows' check timers once the list no longer shows this adapter. */
+	void cancelTimers() {
+		for (ViewHolder holder : holders)
+			holder.timer.cancel();
+	}
+
 	// 刷新列表
 	private void refreshList() {
+		cancelTimers();
 		// 设置ListView适配器
 		listView.setAdapter(null);// 先从listview清除掉adapter
 		ArrayList<OfflineMapCity> downloadingCityList = offlineMapManager

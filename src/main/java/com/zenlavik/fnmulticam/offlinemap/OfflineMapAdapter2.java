@@ -43,6 +43,7 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
     private ListView mListview;
     private ArrayList<OfflineMapCity> OfflineMapCitys = new ArrayList<OfflineMapCity>();
     private TextView mNoResult;
+    private ArrayList<ItemHolder> holders = new ArrayList<ItemHolder>();
 
     public OfflineMapAdapter2(Activity act, Context context, ListView lv, String search, TextView no_result, ArrayList<OfflineMapCity> cites){
         this.context = context;
@@ -207,26 +208,34 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
             Holder.deleteButton = convertView.findViewById(IdRes.but_delete_dowload_offlinemap);
             Holder.progressBar = convertView.findViewById(IdRes.progressBar_offlinemap);
             // The poll task is scheduled once per inflated view, with no delay and a 1000 ms
-            // period, and keeps the position this view had when it was created. Timer(true) runs
-            // it on a daemon thread.
-            Holder.timer.schedule(new ProgressPollTask(Holder, position), 0, 1000);
+            // period, and reads the position that the view shows now from its holder. Timer(true)
+            // runs it on a daemon thread.
+            Holder.timer.schedule(new ProgressPollTask(Holder), 0, 1000);
+            holders.add(Holder);
             convertView.setTag(Holder);
         } else {
             Holder = (ItemHolder) convertView.getTag();
         }
+        Holder.position = position;
 
         Holder.cityname.setText(initcity.get(position));
         Holder.citysize.setText(formatSize(initcitySize.get(position)));
 
         Holder.downloadButton.setVisibility(View.VISIBLE);
         Holder.deleteButton.setVisibility(View.GONE);
+        Holder.info.setText("");
         // A row counts as downloaded when its name equals the name of any city in the list passed
-        // to the constructor. The download button is then hidden.
+        // to the constructor, or of a city whose download finished here. The download button is
+        // then hidden.
         for (int i = 0; i < OfflineMapCitys.size(); i++) {
             if (initcity.get(position).equals(OfflineMapCitys.get(i).getCity())) {
                 Holder.info.setText(context.getResources().getString(StringRes.fn_title_offline_map_downloaded));
                 Holder.downloadButton.setVisibility(View.INVISIBLE);
             }
+        }
+        if (downloadCity.contains(initcity.get(position))) {
+            Holder.info.setText(context.getResources().getString(StringRes.fn_title_offline_map_downloaded));
+            Holder.downloadButton.setVisibility(View.INVISIBLE);
         }
 
         Holder.progressBar.setVisibility(View.GONE);
@@ -313,6 +322,12 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
         }
     }
 
+    /** Stops the rows' poll timers once the list no longer shows this adapter. */
+    void cancelTimers() {
+        for (ItemHolder Holder : holders)
+            Holder.timer.cancel();
+    }
+
     @Override
     public void onCheckUpdate(boolean hasNew,String name) {
 
@@ -337,6 +352,7 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
         public boolean downloading = false;
         public boolean started = false;
         public Timer timer = new Timer(true);
+        public int position;
         public int ticks = 0;
         public boolean pending = false;
     }
@@ -344,12 +360,10 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
     // Runs every second; while a start is pending, checks the network for a few ticks, then starts the download or reports failure.
     private class ProgressPollTask extends TimerTask {
         ItemHolder Holder;
-        int position;
         boolean networkOk = false;
 
-        public ProgressPollTask(ItemHolder Holder, int position) {
+        public ProgressPollTask(ItemHolder Holder) {
             this.Holder = Holder;
-            this.position = position;
         }
 
         public void run() {
@@ -366,7 +380,7 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
                         }
                     }).start();
                 } else {
-                    postDownloadTask(Holder, networkOk, position);
+                    postDownloadTask(Holder, networkOk, Holder.position);
                     Holder.pending = false;
                     Holder.ticks = 0;
                 }

@@ -89,12 +89,24 @@ public class OfflineMapTest {
 		return names;
 	}
 
+	/** The city's last row: one recycled for it comes after its own. */
 	private View row(String city) {
 		ListView list = list();
+		View row = null;
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (text(list.getChildAt(i), IdRes.item_cityname).equals(city))
-				return list.getChildAt(i);
-		return null;
+				row = list.getChildAt(i);
+		return row;
+	}
+
+	/** Shows the item at a position in a city's row, as the list does with a row scrolled off. */
+	private View recycle(String city, int position) {
+		return list().getAdapter().getView(position, row(city), list());
+	}
+
+	/** The rows' timer threads that still run. */
+	private long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private String info(String city) {
@@ -116,6 +128,7 @@ public class OfflineMapTest {
 		download("021", true);
 		start();
 		assertEquals("Downloading,Shanghai,Updates,Downloaded,Beijing,", names());
+		recycle("Beijing", 1);
 		assertEquals(DrawableRes.mc_file_download_pause, button("Shanghai", true));
 		assertEquals("Waiting", info("Shanghai"));
 		until(new Callable<Boolean>() {
@@ -127,11 +140,13 @@ public class OfflineMapTest {
 		Thread.sleep(1500);
 		start();
 		assertEquals("Downloading,Shanghai,Updates,Downloaded,Beijing,", names());
-		row("Beijing").findViewById(IdRes.but_delete_dowload_offlinemap).performClick();
+		long threads = timers();
+		recycle("Beijing", 1).findViewById(IdRes.but_delete_dowload_offlinemap).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Downloading,Shanghai,Updates,Downloaded,", names());
-		assertFalse(new File(dir, "010.dat").exists());
-		row("Shanghai").findViewById(IdRes.but_delete_dowload_offlinemap).performClick();
+		assertEquals("Downloading,Updates,Downloaded,Beijing,", names());
+		assertFalse(new File(dir, "021.part").exists());
+		until(() -> timers() < threads);
+		row("Beijing").findViewById(IdRes.but_delete_dowload_offlinemap).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", names());
 		assertEquals(activity.getString(StringRes.fn_off_line_map_message), message());
@@ -142,6 +157,7 @@ public class OfflineMapTest {
 		download("0755", false);
 		start();
 		search("Sh");
+		long threads = timers();
 		assertEquals("Shanghai,Shenzhen,", names());
 		assertEquals("2.54 KB", text(row("Shanghai"), IdRes.item_file_size));
 		assertEquals("1.76 KB", text(row("Shenzhen"), IdRes.item_file_size));
@@ -152,6 +168,9 @@ public class OfflineMapTest {
 		search("");
 		assertEquals("Downloading,Updates,Downloaded,Shenzhen,", names());
 		search("Sh");
+		until(() -> timers() <= threads);
+		recycle("Shenzhen", 0);
+		assertEquals("", info("Shanghai"));
 		assertEquals(DrawableRes.mc_file_download_pause, button("Shanghai", true));
 		assertEquals("Waiting", info("Shanghai"));
 		until(new Callable<Boolean>() {

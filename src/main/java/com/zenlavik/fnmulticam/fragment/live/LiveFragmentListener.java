@@ -218,7 +218,7 @@ class LiveFragmentListener implements View.OnClickListener {
 				if (file.getFile().exists()) {
 					if (fragment.currentCamera.checkReady(true, CameraDevice.CaptureMode.MODE_PLAYBACK)) {
 						FileSystemHelper.showProgressDialog(fragment.getActivity(), fragment.getString(StringRes.fn_title_progressdialog), fragment.getString(StringRes.fn_message_progressdialog));
-						new Thread(new RefreshFileListRunnable(this, file)).start();
+						new Thread(new ShowPreviewRunnable(this, file)).start();
 					}
 					return;
 				}
@@ -292,7 +292,7 @@ class LiveFragmentListener implements View.OnClickListener {
 					return;
 
 			for (CameraDevice camera : fragment.cameraDevices) {
-				new Thread(new PlayStartSoundRunnable(this, camera)).start();
+				new Thread(new SnapshotRunnable(this, camera)).start();
 			}
 		}
 		else if (v.getId() == IdRes.img_backlight) {
@@ -339,13 +339,13 @@ class LiveFragmentListener implements View.OnClickListener {
 			// Both unsupported-lens paths show their message from a worker thread and return. Only
 			// the fallback creates a task, so task is always set at execute().
 			if (AppConfig.isFileProtectMode && lens.options.size() == 2) {
-				Thread thread = new Thread(new RearLensUnsupportedToastRunnable(this, lens, camera));
+				Thread thread = new Thread(new TogglePipStyleRunnable(this, lens, camera));
 				thread.start();
 				return;
 			}
 			else {
 				if (AppConfig.isPipSupported) {
-					Thread thread = new Thread(new RearLensPairUnsupportedToastRunnable(this, lens, camera));
+					Thread thread = new Thread(new CyclePipStyleRunnable(this, lens, camera));
 					thread.start();
 					return;
 				}

@@ -13,6 +13,10 @@ import com.zenlavik.fnmulticam.ui.SettingUpdater;
 
 import java.util.HashMap;
 
+/**
+ * Handles one shutter press. With shutterOn it ends live streaming; otherwise it starts or stops a
+ * photo capture or video recording according to the fragment's capture mode.
+ */
 class ShutterActionRunnable implements Runnable {
     final CameraDevice cameraDevice;
     final LiveFragmentListener listener;
@@ -39,7 +43,7 @@ class ShutterActionRunnable implements Runnable {
                 if (this.listener.fragment.liveStreamer != null) {
                     // The streamer is stopped on the UI thread with the fragment's live stream
                     // callback.
-                    AppHelper.runOnUiThread(new NotifyRecordingStoppedRunnable(this));
+                    AppHelper.runOnUiThread(new StopLiveStreamRunnable(this));
                 } else {
                     // No streamer: switch RTMP off on every camera that has it on
                     for (CameraDevice device : this.listener.fragment.cameraDevices) {
@@ -98,7 +102,7 @@ class ShutterActionRunnable implements Runnable {
                         // Photo timelapse only plays the start sound. Other photo modes report the
                         // start to the fragment on the UI thread.
                         if (this.listener.fragment.captureMode != CaptureMode.MODE_PHOTO_TIMELAPSE) {
-                            AppHelper.runOnUiThread(new ResumeRecordingRunnable(this));
+                            AppHelper.runOnUiThread(new PhotoCaptureStartedRunnable(this));
                         } else {
                             soundPool = this.listener.fragment.soundPool;
                             soundIds = this.listener.fragment.soundIds;

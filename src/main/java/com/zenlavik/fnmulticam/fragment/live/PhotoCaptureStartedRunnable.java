@@ -1,9 +1,9 @@
 package com.zenlavik.fnmulticam.fragment.live;
 
-class ResumeRecordingRunnable implements Runnable {
+class PhotoCaptureStartedRunnable implements Runnable {
     final ShutterActionRunnable shutterAction;
 
-    ResumeRecordingRunnable(ShutterActionRunnable shutterAction) {
+    PhotoCaptureStartedRunnable(ShutterActionRunnable shutterAction) {
         this.shutterAction = shutterAction;
     }
 

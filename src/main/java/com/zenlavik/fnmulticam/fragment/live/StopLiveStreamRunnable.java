@@ -1,13 +1,12 @@
 package com.zenlavik.fnmulticam.fragment.live;
 
 /**
- * Handles one shutter press. With shutterOn it ends live streaming; otherwise it starts or stops a
- * photo capture or video recording according to the fragment's capture mode.
+ * Stops the phone's live stream with the fragment's live stream callback.
  */
-class NotifyRecordingStoppedRunnable implements Runnable {
+class StopLiveStreamRunnable implements Runnable {
     final ShutterActionRunnable shutterAction;
 
-    NotifyRecordingStoppedRunnable(ShutterActionRunnable shutterAction) {
+    StopLiveStreamRunnable(ShutterActionRunnable shutterAction) {
         this.shutterAction = shutterAction;
     }
 

@@ -6,12 +6,12 @@ import com.zenlavik.fnmulticam.camera.CameraDevice;
 import com.zenlavik.fnmulticam.camera.CommandResult;
 import com.zenlavik.fnmulticam.settings.LensConfig;
 
-class RearLensUnsupportedToastRunnable implements Runnable {
+class TogglePipStyleRunnable implements Runnable {
     final CameraDevice cameraDevice;
     final LensConfig lensConfig;
     final LiveFragmentListener listener;
 
-    RearLensUnsupportedToastRunnable(LiveFragmentListener liveFragmentListener, LensConfig lensConfig, CameraDevice cameraDevice) {
+    TogglePipStyleRunnable(LiveFragmentListener liveFragmentListener, LensConfig lensConfig, CameraDevice cameraDevice) {
         this.listener = liveFragmentListener;
         this.lensConfig = lensConfig;
         this.cameraDevice = cameraDevice;

@@ -8,11 +8,11 @@ import com.zenlavik.fnmulticam.dialog.FileSystemHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-class RefreshFileListRunnable implements Runnable {
+class ShowPreviewRunnable implements Runnable {
     final LiveFragmentListener listener;
     final MediaFile mediaFile;
 
-    RefreshFileListRunnable(LiveFragmentListener liveFragmentListener, MediaFile mediaFile) {
+    ShowPreviewRunnable(LiveFragmentListener liveFragmentListener, MediaFile mediaFile) {
         this.listener = liveFragmentListener;
         this.mediaFile = mediaFile;
     }

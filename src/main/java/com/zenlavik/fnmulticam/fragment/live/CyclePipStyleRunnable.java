@@ -6,12 +6,12 @@ import com.zenlavik.fnmulticam.camera.CameraDevice;
 import com.zenlavik.fnmulticam.camera.CommandResult;
 import com.zenlavik.fnmulticam.settings.LensConfig;
 
-class RearLensPairUnsupportedToastRunnable implements Runnable {
+class CyclePipStyleRunnable implements Runnable {
     final CameraDevice cameraDevice;
     final LensConfig lensConfig;
     final LiveFragmentListener listener;
 
-    RearLensPairUnsupportedToastRunnable(LiveFragmentListener liveFragmentListener, LensConfig lensConfig, CameraDevice cameraDevice) {
+    CyclePipStyleRunnable(LiveFragmentListener liveFragmentListener, LensConfig lensConfig, CameraDevice cameraDevice) {
         this.listener = liveFragmentListener;
         this.lensConfig = lensConfig;
         this.cameraDevice = cameraDevice;

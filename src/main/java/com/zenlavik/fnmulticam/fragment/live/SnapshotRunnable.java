@@ -7,11 +7,11 @@ import com.zenlavik.fnmulticam.camera.CameraDevice.CaptureMode;
 
 import java.util.HashMap;
 
-class PlayStartSoundRunnable implements Runnable {
+class SnapshotRunnable implements Runnable {
     final CameraDevice cameraDevice;
     final LiveFragmentListener listener;
 
-    PlayStartSoundRunnable(LiveFragmentListener liveFragmentListener, CameraDevice cameraDevice) {
+    SnapshotRunnable(LiveFragmentListener liveFragmentListener, CameraDevice cameraDevice) {
         this.listener = liveFragmentListener;
         this.cameraDevice = cameraDevice;
     }

@@ -1,7 +1,5 @@
 package com.zenlavik.fnmulticam.fragment.live;
 
-import android.media.SoundPool;
-
 import com.zenlavik.fnmulticam.AppConfig;
 import com.zenlavik.fnmulticam.AppHelper;
 import com.zenlavik.fnmulticam.camera.CameraDevice;
@@ -11,21 +9,19 @@ import com.zenlavik.fnmulticam.media.MediaFile;
 import com.zenlavik.fnmulticam.media.MediaFile.MediaType;
 import com.zenlavik.fnmulticam.ui.SettingUpdater;
 
-import java.util.HashMap;
-
 /**
- * Handles one shutter press. With shutterOn it ends live streaming; otherwise it starts or stops a
+ * Handles one shutter press. With rtmp on it ends live streaming; otherwise it starts or stops a
  * photo capture or video recording according to the fragment's capture mode.
  */
 class ShutterActionRunnable implements Runnable {
     final CameraDevice cameraDevice;
     final LiveFragmentListener listener;
-    final boolean shutterOn;
+    final boolean rtmp;
     final boolean start;
 
-    ShutterActionRunnable(LiveFragmentListener liveFragmentListener, boolean shutterOn, CameraDevice cameraDevice, boolean start) {
+    ShutterActionRunnable(LiveFragmentListener liveFragmentListener, boolean rtmp, CameraDevice cameraDevice, boolean start) {
         this.listener = liveFragmentListener;
-        this.shutterOn = shutterOn;
+        this.rtmp = rtmp;
         this.cameraDevice = cameraDevice;
         this.start = start;
     }
@@ -35,7 +31,7 @@ class ShutterActionRunnable implements Runnable {
         // Stays 0 unless AppConfig.limitFileCount is on, so the limit checks below can only fire
         // when that flag is set.
         int count = 0;
-        if (this.shutterOn) {
+        if (this.rtmp) {
             // The flag is set before the stop is issued, so a repeated press does not stop the
             // stream a second time.
             if (!this.listener.fragment.liveStreamStopped) {
@@ -56,9 +52,7 @@ class ShutterActionRunnable implements Runnable {
                 }
             }
         } else {
-            String str;
-            SoundPool soundPool;
-            HashMap soundIds;
+            String sound;
             if (this.listener.fragment.captureMode != CaptureMode.MODE_VIDEO && this.listener.fragment.captureMode != CaptureMode.MODE_VIDEO_TIMELAPSE) {
                 if (this.listener.fragment.captureMode != CaptureMode.MODE_PHOTO
                         && this.listener.fragment.captureMode != CaptureMode.MODE_PHOTO_TIMELAPSE
@@ -75,9 +69,8 @@ class ShutterActionRunnable implements Runnable {
                     // The stop sound plays only if the stop succeeds. onShutterActionFinished
                     // still runs either way.
                     if (this.cameraDevice.stopCapture(true).success) {
-                        // A missing sound key makes the Integer cast null, and intValue then
-                        // throws.
-                        this.listener.fragment.soundPool.play(((Integer) this.listener.fragment.soundIds.get("rec_stop")).intValue(), 1.0f, 1.0f, 0, 0, 1.0f);
+                        // A missing sound key gives null, and unboxing it then throws.
+                        this.listener.fragment.soundPool.play(this.listener.fragment.soundIds.get("rec_stop"), 1.0f, 1.0f, 0, 0, 1.0f);
                     }
                 } else {
                     // Count local photos when the file count limit is enabled
@@ -104,15 +97,13 @@ class ShutterActionRunnable implements Runnable {
                         if (this.listener.fragment.captureMode != CaptureMode.MODE_PHOTO_TIMELAPSE) {
                             AppHelper.runOnUiThread(new PhotoCaptureStartedRunnable(this));
                         } else {
-                            soundPool = this.listener.fragment.soundPool;
-                            soundIds = this.listener.fragment.soundIds;
-                            soundPool.play(((Integer) soundIds.get("rec_start")).intValue(), 1.0f, 1.0f, 0, 0, 1.0f);
+                            this.listener.fragment.soundPool.play(this.listener.fragment.soundIds.get("rec_start"), 1.0f, 1.0f, 0, 0, 1.0f);
                         }
                     }
                 }
             } else {
                 boolean singlePhoneCamera = this.listener.fragment.cameraDevices.size() == 1
-                        && ((CameraDevice) this.listener.fragment.cameraDevices.get(0)).type == CameraType.CAMERA_PHONE;
+                        && this.listener.fragment.cameraDevices.get(0).type == CameraType.CAMERA_PHONE;
                 // Video modes record only when videoModeCapture is off or the only camera is the
                 // phone. Otherwise a still capture is taken.
                 if (!AppConfig.videoModeCapture || singlePhoneCamera) {
@@ -135,7 +126,7 @@ class ShutterActionRunnable implements Runnable {
                         }
                         this.listener.fragment.onShutterActionStarting();
                         if (this.cameraDevice.startRecording(true).success) {
-                            this.listener.fragment.soundPool.play(((Integer) this.listener.fragment.soundIds.get("rec_start")).intValue(), 1.0f, 1.0f, 0, 0, 1.0f);
+                            this.listener.fragment.soundPool.play(this.listener.fragment.soundIds.get("rec_start"), 1.0f, 1.0f, 0, 0, 1.0f);
                             this.listener.fragment.onRecordingStarted();
                         }
                     } else {
@@ -144,7 +135,7 @@ class ShutterActionRunnable implements Runnable {
                         }
                         this.listener.fragment.onShutterActionStarting();
                         if (this.cameraDevice.stopRecording(true).success) {
-                            this.listener.fragment.soundPool.play(((Integer) this.listener.fragment.soundIds.get("rec_stop")).intValue(), 1.0f, 1.0f, 0, 0, 1.0f);
+                            this.listener.fragment.soundPool.play(this.listener.fragment.soundIds.get("rec_stop"), 1.0f, 1.0f, 0, 0, 1.0f);
                             this.listener.fragment.onRecordingStopped();
                         }
                     }
@@ -154,14 +145,12 @@ class ShutterActionRunnable implements Runnable {
                     }
                     this.listener.fragment.onShutterActionStarting();
                     if (this.cameraDevice.startCapture(true).success) {
-                        soundPool = this.listener.fragment.soundPool;
-                        soundIds = this.listener.fragment.soundIds;
                         if (this.listener.fragment.captureMode != CaptureMode.MODE_VIDEO_TIMELAPSE) {
-                            str = "shutter";
+                            sound = "shutter";
                         } else {
-                            str = "rec_start";
+                            sound = "rec_start";
                         }
-                        soundPool.play(((Integer) soundIds.get(str)).intValue(), 1.0f, 1.0f, 0, 0, 1.0f);
+                        this.listener.fragment.soundPool.play(this.listener.fragment.soundIds.get(sound), 1.0f, 1.0f, 0, 0, 1.0f);
                     }
                 }
             }

@@ -22,9 +22,9 @@ class TogglePipStyleRunnable implements Runnable {
         CommandResult result;
         // Toggle between the first two options
         if (this.lensConfig.options.get(1).equals(this.lensConfig.value)) {
-            result = this.cameraDevice.applySetting(this.lensConfig, (String) this.lensConfig.options.get(0), true, false);
+            result = this.cameraDevice.applySetting(this.lensConfig, this.lensConfig.options.get(0), true, false);
         } else {
-            result = this.cameraDevice.applySetting(this.lensConfig, (String) this.lensConfig.options.get(1), true, false);
+            result = this.cameraDevice.applySetting(this.lensConfig, this.lensConfig.options.get(1), true, false);
         }
         if (!result.success) {
             // Any failure to apply the setting is reported as rear lens not supported.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.zenlavik.fnmulticam.AppConfig;
 import com.zenlavik.fnmulticam.Colors;
 import com.zenlavik.fnmulticam.DrawableRes;
@@ -244,7 +245,7 @@ public class OfflineMapAdapter extends BaseAdapter implements
 			if (viewHolder.nameText.getText().equals(cityName)) {
 
 				switch (status) {
-				case -1:
+				case OfflineMapStatus.ERROR:
 				case 102:
 					viewHolder.infoText.setText(context.getResources()
 							.getString(StringRes.fn_title_offline_map_error));
@@ -255,7 +256,7 @@ public class OfflineMapAdapter extends BaseAdapter implements
 					viewHolder.deleteButton.setVisibility(View.VISIBLE);
 					viewHolder.progressBar.setVisibility(View.GONE);
 					break;
-				case 101:
+				case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
 					viewHolder.infoText.setText(context.getResources()
 							.getString(StringRes.fn_title_offline_map_exception_network));
 					viewHolder.downloadButton
@@ -265,12 +266,12 @@ public class OfflineMapAdapter extends BaseAdapter implements
 					viewHolder.deleteButton.setVisibility(View.VISIBLE);
 					viewHolder.progressBar.setVisibility(View.GONE);
 					break;
-				case 4:
+				case OfflineMapStatus.SUCCESS:
 				case 1002:
 					// 刷新列表
 					refreshList();
 					break;
-				case 1:
+				case OfflineMapStatus.UNZIP:
 					viewHolder.downloadButton
 							.setImageResource(DrawableRes.mc_file_download_pause);
 					viewHolder.infoText.setText(context.getResources()
@@ -281,7 +282,7 @@ public class OfflineMapAdapter extends BaseAdapter implements
 					viewHolder.deleteButton.setVisibility(View.GONE);
 					viewHolder.progressBar.setVisibility(View.VISIBLE);
 					break;
-				case 0:
+				case OfflineMapStatus.LOADING:
 					viewHolder.downloadButton
 							.setImageResource(DrawableRes.mc_file_download_pause);
 					viewHolder.infoText.setText(context.getResources()
@@ -292,7 +293,7 @@ public class OfflineMapAdapter extends BaseAdapter implements
 					viewHolder.deleteButton.setVisibility(View.GONE);
 					viewHolder.progressBar.setVisibility(View.VISIBLE);
 					break;
-				case 2:
+				case OfflineMapStatus.WAITING:
 					viewHolder.progressBar.setMax(100);
 					viewHolder.infoText.setText(context.getResources()
 							.getString(StringRes.fn_title_offline_map_waiting));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import core.display.scale.ScreenHelper;
 import com.zenlavik.fnmulticam.AppConfig;
 import com.zenlavik.fnmulticam.DrawableRes;
@@ -284,30 +285,30 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
             final ItemHolder Holder = (ItemHolder) mListview.getChildAt(i).getTag();
             if (Holder.cityname.getText().equals(downName)) {
                 switch (status) {
-                    case com.amap.api.maps.offlinemap.OfflineMapStatus.LOADING:
+                    case OfflineMapStatus.LOADING:
                         Holder.progressBar.setProgress(completeCode);
                         Holder.progressBar.setVisibility(View.VISIBLE);
                         Holder.info.setText(context.getResources().getString(StringRes.fn_title_offline_map_downloading));
                         break;
-                    case com.amap.api.maps.offlinemap.OfflineMapStatus.UNZIP:
+                    case OfflineMapStatus.UNZIP:
                         Holder.progressBar.setProgress(completeCode);
                         Holder.progressBar.setVisibility(View.VISIBLE);
                         Holder.info.setText(context.getResources().getString(StringRes.fn_title_offline_map_upzip));
                         break;
-                    case com.amap.api.maps.offlinemap.OfflineMapStatus.WAITING:
+                    case OfflineMapStatus.WAITING:
                         Holder.progressBar.setMax(100);
                         Holder.progressBar.setVisibility(View.VISIBLE);
                         Holder.info.setText(context.getResources().getString(StringRes.fn_title_offline_map_waiting));
                         break;
-                    case com.amap.api.maps.offlinemap.OfflineMapStatus.ERROR:
+                    case OfflineMapStatus.ERROR:
                         Holder.info.setText(context.getResources().getString(StringRes.fn_title_offline_map_error));
                         resetItemView(Holder);
                         break;
-                    case com.amap.api.maps.offlinemap.OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
+                    case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
                         Holder.info.setText(context.getResources().getString(StringRes.fn_title_offline_map_exception_network));
                         resetItemView(Holder);
                         break;
-                    case 4:
+                    case OfflineMapStatus.SUCCESS:
                         Holder.downloadButton.setVisibility(View.INVISIBLE);
                         Holder.progressBar.setVisibility(View.GONE);
                         Holder.info.setText(context.getResources().getString(StringRes.fn_title_offline_map_downloaded));

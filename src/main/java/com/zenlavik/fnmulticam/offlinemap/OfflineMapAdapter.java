@@ -87,137 +87,137 @@ public class OfflineMapAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return listItems.get(arg0);
+		return listItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	@Override
 	public View getView(final int position, View view, ViewGroup viewGroup) {
-		final ViewHolder backup;
+		final ViewHolder holder;
 		if (view == null) {
-			backup = new ViewHolder();
+			holder = new ViewHolder();
 			view = LayoutInflater.from(context).inflate(
 					LayoutRes.mc_item_offlinemap, null);
 			screenHelper.scaleView(view);
-			backup.progressBar = (ProgressBar) view
+			holder.progressBar = view
 					.findViewById(IdRes.progressBar_offlinemap);
-			backup.sizeText = (TextView) view.findViewById(IdRes.item_file_size);
-			backup.infoText = (TextView) view.findViewById(IdRes.map_info);
-			backup.nameText = (TextView) view.findViewById(IdRes.item_cityname);
-			backup.downloadButton = (ImageView) view
+			holder.sizeText = view.findViewById(IdRes.item_file_size);
+			holder.infoText = view.findViewById(IdRes.map_info);
+			holder.nameText = view.findViewById(IdRes.item_cityname);
+			holder.downloadButton = view
 					.findViewById(IdRes.but_dowload_offlinemap);
-			backup.deleteButton = (ImageView) view
+			holder.deleteButton = view
 					.findViewById(IdRes.but_delete_dowload_offlinemap);
-			backup.deleteButton.setOnClickListener(new View.OnClickListener() {
+			holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					offlineMapManager
-							.remove(listItems.get(backup.position).getCity());
+							.remove(listItems.get(holder.position).getCity());
 				}
 			});
 			// 每秒中监测网络状态，如果不稳定则停止下载
-			backup.timer.schedule(new DownloadCheckTask(backup), 0,
+			holder.timer.schedule(new DownloadCheckTask(holder), 0,
 					1000);
-			holders.add(backup);
-			view.setTag(backup);
+			holders.add(holder);
+			view.setTag(holder);
 		} else {
-			backup = (ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 		// A recycled row shows another position, which its listeners and check task read from here.
-		backup.position = position;
+		holder.position = position;
 
 		// A row whose version equals the empty string is drawn as a group header.
 		if (listItems.get(position).getVersion().equals("")) {
 			// 布局1 分组标题
 			view.setBackgroundResource(DrawableRes.mc_setting_item_title_bg);
-			backup.nameText.setText(listItems.get(position).getCity());
-			backup.nameText.setTextColor(context.getResources().getColor(
+			holder.nameText.setText(listItems.get(position).getCity());
+			holder.nameText.setTextColor(context.getResources().getColor(
 					Colors.mc_off_line_map_title));
-			backup.sizeText.setVisibility(View.GONE);
-			backup.infoText.setVisibility(View.GONE);
-			backup.downloadButton.setVisibility(View.GONE);
-			backup.deleteButton.setVisibility(View.GONE);
+			holder.sizeText.setVisibility(View.GONE);
+			holder.infoText.setVisibility(View.GONE);
+			holder.downloadButton.setVisibility(View.GONE);
+			holder.deleteButton.setVisibility(View.GONE);
 		} else {
 			// 布局2 item
-			backup.nameText.setText(listItems.get(position).getCity());
-			backup.sizeText.setText(formatSize(listItems.get(position)
+			holder.nameText.setText(listItems.get(position).getCity());
+			holder.sizeText.setText(formatSize(listItems.get(position)
 					.getSize()));
-			backup.nameText.setTextColor(context.getResources().getColor(
+			holder.nameText.setTextColor(context.getResources().getColor(
 					Colors.mc_off_line_map_city));
-			backup.nameText.setVisibility(View.VISIBLE);
-			backup.sizeText.setVisibility(View.VISIBLE);
-			backup.infoText.setVisibility(View.GONE);
-			backup.downloadButton.setVisibility(View.GONE);
-			backup.deleteButton.setVisibility(View.VISIBLE);
+			holder.nameText.setVisibility(View.VISIBLE);
+			holder.sizeText.setVisibility(View.VISIBLE);
+			holder.infoText.setVisibility(View.GONE);
+			holder.downloadButton.setVisibility(View.GONE);
+			holder.deleteButton.setVisibility(View.VISIBLE);
 		}
 
 		// Hidden by default. Only a download click or an onDownload callback shows it again.
-		backup.progressBar.setVisibility(View.GONE);
+		holder.progressBar.setVisibility(View.GONE);
 
 		// Downloading cities sit at positions 1 to cities.size(), right after the header at 0.
 		// This only holds while the constructor's adding order is kept.
 		if (position > 0 && position <= cities.size()) {
-			backup.nameText.setText(listItems.get(position).getCity());
-			backup.sizeText.setText(formatSize(listItems.get(position)
+			holder.nameText.setText(listItems.get(position).getCity());
+			holder.sizeText.setText(formatSize(listItems.get(position)
 					.getSize()));
-			backup.nameText.setTextColor(context.getResources().getColor(
+			holder.nameText.setTextColor(context.getResources().getColor(
 					Colors.mc_off_line_map_city));
-			backup.downloadButton
-					.setImageResource(backup.downloading ? DrawableRes.mc_file_download_pause
+			holder.downloadButton
+					.setImageResource(holder.downloading ? DrawableRes.mc_file_download_pause
 							: DrawableRes.mc_file_download_start);
-			backup.deleteButton
+			holder.deleteButton
 					.setImageResource(DrawableRes.mc_file_quick_delete);
-			backup.nameText.setVisibility(View.VISIBLE);
-			backup.sizeText.setVisibility(View.VISIBLE);
-			backup.infoText.setVisibility(View.GONE);
-			backup.downloadButton.setVisibility(View.VISIBLE);
-			backup.deleteButton.setVisibility(View.VISIBLE);
-			backup.progressBar.setVisibility(View.GONE);
-			backup.downloadButton.setOnClickListener(new View.OnClickListener() {
+			holder.nameText.setVisibility(View.VISIBLE);
+			holder.sizeText.setVisibility(View.VISIBLE);
+			holder.infoText.setVisibility(View.GONE);
+			holder.downloadButton.setVisibility(View.VISIBLE);
+			holder.deleteButton.setVisibility(View.VISIBLE);
+			holder.progressBar.setVisibility(View.GONE);
+			holder.downloadButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (backup.downloading) {
+					if (holder.downloading) {
 						// 暂停状态
-						backup.downloading = false;
+						holder.downloading = false;
 						// Clearing this first makes the pending check task return at once, so a
 						// paused row never starts a download.
-						backup.resumeRequested = false;// 先重置续传标志
-						backup.progressTicks = 0;// 重置计时
+						holder.resumeRequested = false;// 先重置续传标志
+						holder.progressTicks = 0;// 重置计时
 
 						// ui更新
-						backup.downloadButton
+						holder.downloadButton
 								.setImageResource(DrawableRes.mc_file_download_start);
-						backup.infoText.setVisibility(View.GONE);
-						backup.downloadButton.setVisibility(View.VISIBLE);
-						backup.deleteButton.setVisibility(View.VISIBLE);
-						backup.progressBar.setVisibility(View.GONE);
+						holder.infoText.setVisibility(View.GONE);
+						holder.downloadButton.setVisibility(View.VISIBLE);
+						holder.deleteButton.setVisibility(View.VISIBLE);
+						holder.progressBar.setVisibility(View.GONE);
 
 						offlineMapManager.pause();
 					} else {
-						backup.downloading = true;
+						holder.downloading = true;
 						// 下载状态
-						backup.downloadButton
+						holder.downloadButton
 								.setImageResource(DrawableRes.mc_file_download_pause);
-						backup.infoText.setText(context.getResources()
+						holder.infoText.setText(context.getResources()
 								.getString(StringRes.fn_title_offline_map_waiting));
-						backup.infoText.setVisibility(View.VISIBLE);
-						backup.downloadButton.setVisibility(View.VISIBLE);
-						backup.deleteButton.setVisibility(View.GONE);
-						backup.progressBar.setVisibility(View.VISIBLE);
+						holder.infoText.setVisibility(View.VISIBLE);
+						holder.downloadButton.setVisibility(View.VISIBLE);
+						holder.deleteButton.setVisibility(View.GONE);
+						holder.progressBar.setVisibility(View.VISIBLE);
 
 						// 标记为需要续传
-						backup.resumeRequested = true;
+						holder.resumeRequested = true;
 						// 如果任务尚未开始
-						if (!backup.taskStarted) {
-							backup.taskStarted = true;
-							backup.progressTicks = 0;
+						if (!holder.taskStarted) {
+							holder.taskStarted = true;
+							holder.progressTicks = 0;
 						}
 					}
 
@@ -311,7 +311,7 @@ public class OfflineMapAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onCheckUpdate(boolean arg0, String arg1) {
+	public void onCheckUpdate(boolean hasNew, String name) {
 	}
 
 	/**
@@ -341,15 +341,15 @@ public class OfflineMapAdapter extends BaseAdapter implements
 	 * Needs context to be an Activity, since the dialog is built from a cast. It also resets the
 	 * row to its idle, startable look.
 	 */
-	private void showConnectFailDialog(ViewHolder backup) {
-		backup.downloading = false;
+	private void showConnectFailDialog(ViewHolder holder) {
+		holder.downloading = false;
 		// ui更新
-		backup.downloadButton
+		holder.downloadButton
 				.setImageResource(DrawableRes.mc_file_download_start);
-		backup.infoText.setVisibility(View.GONE);
-		backup.downloadButton.setVisibility(View.VISIBLE);
-		backup.deleteButton.setVisibility(View.VISIBLE);
-		backup.progressBar.setVisibility(View.GONE);
+		holder.infoText.setVisibility(View.GONE);
+		holder.downloadButton.setVisibility(View.VISIBLE);
+		holder.deleteButton.setVisibility(View.VISIBLE);
+		holder.progressBar.setVisibility(View.GONE);
 		MessageDialog messageDialog = new MessageDialog((Activity) context);
 		messageDialog
 				.setTitle(context.getString(StringRes.title_warning));

@@ -472,9 +472,9 @@ public class OfflineMapAdapter extends BaseAdapter implements
 			System.out.println(" mExitValue " + mExitValue);
 			// Exit code 0 means the single ping got a reply.
 			connect = mExitValue == 0;
-		} catch (InterruptedException ignore) {
-			ignore.printStackTrace();
-			System.out.println(" Exception:" + ignore);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			System.out.println(" Exception:" + e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println(" Exception:" + e);

@@ -105,12 +105,12 @@ public class OfflineMapAdapter2 extends BaseAdapter implements OfflineMapManager
      * handled through a post to the button's thread. downloading is checked again because the user
      * may have paused during the network check.
      */
-    private void postDownloadTask(final ItemHolder Holder, final boolean post, final int position) {
+    private void postDownloadTask(final ItemHolder Holder, final boolean connectable, final int position) {
         Holder.downloadButton.post(new Runnable() {
             @Override
             public void run() {
                 Holder.started = false;
-                if (post){
+                if (connectable){
                     try {
                         if (Holder.downloading)
                             amapManager.downloadByCityCode(CityCode.get(position));

@@ -336,7 +336,7 @@ class LiveFragmentListener implements View.OnClickListener {
 			if (lens == null)
 				return;
 
-			// Both unsupported-lens paths show their message from a worker thread and return. Only
+			// Both pip_style paths apply the next view from a worker thread and return. Only
 			// the fallback creates a task, so task is always set at execute().
 			if (AppConfig.isFileProtectMode && lens.options.size() == 2) {
 				Thread thread = new Thread(new TogglePipStyleRunnable(this, lens, camera));
